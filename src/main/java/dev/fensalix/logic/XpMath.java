@@ -19,8 +19,9 @@ public final class XpMath {
         // Summing stops once int max is reached, and the final min saturates the result.
         for (int l = 0; l < safeLevel && total < Integer.MAX_VALUE; l++) total += xpNeededForNextLevel(l);
         float safeProgress = Float.isNaN(progress) ? 0f : Math.max(0f, Math.min(1f, progress));
-        // NaN progress counts as 0. Level 2 at progress 0.5 gives 7 + 9 + round(5.5) = 22.
-        total += Math.round(safeProgress * xpNeededForNextLevel(safeLevel));
+        // NaN progress counts as 0. Level 2 at progress 0.5 gives 7 + 9 + round(5.5) = 22. Once
+        // saturated, the progress is left out: the cost of a huge level overflows int.
+        if (total < Integer.MAX_VALUE) total += Math.round(safeProgress * xpNeededForNextLevel(safeLevel));
         return (int) Math.min(Integer.MAX_VALUE, total);
     }
 
