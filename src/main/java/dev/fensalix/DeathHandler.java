@@ -124,12 +124,11 @@ public final class DeathHandler {
             // matchedSlots[index] belongs to stacks.get(index). The same slot value is what gets
             // stored and later restored.
             SlotKind kind = SlotKind.of(matchedSlots[index]);
-            boolean decision = KeepDecision.shouldKeep(kind,
+            if (KeepDecision.shouldKeep(kind,
                     stack.is(FensaLix.ALWAYS_KEEP),
                     stack.is(FensaLix.NEVER_KEEP),
                     isVanishing(stack),
-                    settings);
-            if (decision) {
+                    settings)) {
                 // The penalty goes on a copy, and the copy is what gets stored. The entity itself
                 // is dropped from the list below.
                 ItemStack copy = stack.copy();
