@@ -203,7 +203,7 @@ public final class DeathHandler {
             if (toRestore.isEmpty()) {
                 continue;
             }
-            if (targets[index] != -1) {
+            if (targets[index] != SlotKind.NO_SLOT) {
                 inv.setItem(targets[index], toRestore);
             } else {
                 // No free slot planned for this stack.

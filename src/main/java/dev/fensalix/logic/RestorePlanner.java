@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.IntPredicate;
 
-/** Pure re-slotting policy. {@code -1} means the item gets no target slot. */
+/** Pure re-slotting policy. {@code SlotKind.NO_SLOT} means the item gets no target slot. */
 public final class RestorePlanner {
     private RestorePlanner() {}
 
@@ -15,10 +15,10 @@ public final class RestorePlanner {
         for (int i = 0; i < originalSlots.size(); i++) {
             int slot = originalSlots.get(i);
             boolean valid = slot >= 0 && slot < slotCount;
-            // An item gets -1 if its slot is out of range, already claimed by an earlier item, or
+            // An item gets NO_SLOT if its slot is out of range, already claimed by an earlier item, or
             // occupied. For a duplicate slot, the first item in list order wins.
             if (!valid || taken.contains(slot) || occupied.test(slot)) {
-                target[i] = -1;
+                target[i] = SlotKind.NO_SLOT;
                 continue;
             }
             target[i] = slot;
