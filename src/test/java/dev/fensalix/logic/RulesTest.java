@@ -43,7 +43,7 @@ class RulesTest {
 
     @Test
     void restorePlannerRefusesOutOfRangeDuplicateAndOccupied() {
-        assertArrayEquals(new int[] {-1, -1, 2, -1, -1, 7},
+        assertArrayEquals(new int[] {SlotKind.NO_SLOT, SlotKind.NO_SLOT, 2, SlotKind.NO_SLOT, SlotKind.NO_SLOT, 7},
                 RestorePlanner.plan(List.of(-1, 41, 2, 2, 5, 7), slot -> slot == 5, 41));
     }
 
